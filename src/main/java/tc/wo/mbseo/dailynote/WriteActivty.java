@@ -92,8 +92,6 @@ public class WriteActivty extends BaseActivity {
 		String registe = DateUtil.dateFormat(calendar, DateUtil.DB_DATE_FORMAT);
 		String image = "";
 		
-		memo = memo.replace("'", "''");
-		
 		if(idx > 0) {
 			Toast.makeText(this, R.string.edit_complete_message, Toast.LENGTH_SHORT).show();
 			DBManager.getInstance(getBaseContext()).update(idx, memo, registe, image);
