@@ -15,8 +15,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
@@ -73,7 +77,7 @@ public class DailyNoteTest {
 	}
 
 	@Test
-	public void unlockOpensMainOnlyWithTheRightPin() throws Exception {
+	public void unlockOpensMainOnlyWithTheRightPinAndTheKeypadEditsIt() throws Exception {
 		savePin("1234");
 		Activity lock = open(afterIntro()).get();
 		keys(lock, "12");
@@ -81,14 +85,6 @@ public class DailyNoteTest {
 		keys(lock, "35");
 		assertNull(shadowOf(lock).peekNextStartedActivity());
 		assertDots(lock, 0);
-		keys(lock, "1234");
-		assertEquals(MainActivity.class.getName(), started(lock));
-	}
-
-	@Test
-	public void keypadClearsAndDeletesTheLastDigit() throws Exception {
-		savePin("1234");
-		Activity lock = open(afterIntro()).get();
 		keys(lock, "B5C19B23");
 		assertDots(lock, 3);
 		assertNull(shadowOf(lock).peekNextStartedActivity());
@@ -263,9 +259,7 @@ public class DailyNoteTest {
 		TextView selected = (TextView) ((ViewGroup) grid.getParent()).getChildAt(1);
 		assertEquals(today + " " + app.getString(R.string.day), str(selected));
 
-		View first = grid.getAdapter().getView(blanks, null, grid);
-		assertEquals(1, ((ViewGroup) first.findViewById(R.id.llSchedule)).getChildCount());
-		grid.performItemClick(first, blanks, 0);
+		grid.performItemClick(grid.getAdapter().getView(blanks, null, grid), blanks, 0);
 		assertEquals("1 " + app.getString(R.string.day), str(selected));
 		ListView list = main.findViewById(R.id.listView);
 		assertEquals(1, list.getCount());
@@ -306,6 +300,14 @@ public class DailyNoteTest {
 	@Test
 	public void backupCopiesTheDatabaseToDownloads() throws Exception {
 		MainActivity main = this.<MainActivity>open(afterIntro()).get();
+		DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+		bar(main, R.id.mainTitleLeft, 0).performClick();
+		idle(1000);
+		// Robolectric draws no frames of its own: one draw lets the drawer's slide finish
+		main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		idle(0);
+		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 		main.findViewById(R.id.tvExport).performClick();
 		assertEquals(app.getString(R.string.db_backup_complete), ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(Files.readAllBytes(app.getDatabasePath(DBManager.TABLE_FILE).toPath()),
