@@ -5,6 +5,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+/**
+ * 날짜 형식은 모두 숫자뿐이므로 Locale.US: DB에는 어느 언어에서도 ASCII 숫자로 저장된다.
+ */
 public class DateUtil {
 	/**
 	 * DB에 저장하는 날짜 형식 (SQLite의 strftime이 읽는 형식)
@@ -24,7 +27,7 @@ public class DateUtil {
 	public static Calendar parseDateFormat(String date, String format) {
 		try {
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(new SimpleDateFormat(format, Locale.getDefault()).parse(date));
+			calendar.setTime(new SimpleDateFormat(format, Locale.US).parse(date));
 			return calendar;
 		} catch (ParseException e) {
 			return null;
@@ -32,6 +35,6 @@ public class DateUtil {
 	}
 
 	public static String dateFormat(Calendar calendar, String format) {
-		return new SimpleDateFormat(format, Locale.getDefault()).format(calendar.getTime());
+		return new SimpleDateFormat(format, Locale.US).format(calendar.getTime());
 	}
 }
