@@ -39,7 +39,7 @@ public class DdPreferences extends BasePreferences {
 	}
 
 	public void init(Context context) {
-		setContext(context);
+		setContext(context.getApplicationContext());
 		setPreferencesKey(PRE_KEY);
 	}
 	

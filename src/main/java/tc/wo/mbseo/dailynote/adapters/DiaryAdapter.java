@@ -51,6 +51,9 @@ public class DiaryAdapter extends ArrayAdapter<DiaryData>{
 		if( diaryData.registe != null ) {
 			viewPorter.tvDay.setText(DateUtil.dateFormat(diaryData.registe, "dd"));
 			viewPorter.tvDate.setText(DateUtil.dateFormat(diaryData.registe, "yyyy.MM"));
+		} else {
+			viewPorter.tvDay.setText("");
+			viewPorter.tvDate.setText("");
 		}
 
 		viewPorter.btnDel.setOnClickListener(new View.OnClickListener() {

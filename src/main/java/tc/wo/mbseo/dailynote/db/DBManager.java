@@ -96,6 +96,9 @@ public class DBManager extends SQLiteOpenHelper {
 			diaryData = makeDiaryData(result);
 		}
 
+		result.close();
+		db.close();
+
 		return diaryData;
 	}
 
@@ -122,6 +125,7 @@ public class DBManager extends SQLiteOpenHelper {
 			}
 		}
 
+		result.close();
 		db.close();
 
 		return diaryList;
@@ -143,6 +147,7 @@ public class DBManager extends SQLiteOpenHelper {
 			}
 		}
 
+		result.close();
 		db.close();
 
 		return diaryList;
@@ -174,13 +179,9 @@ public class DBManager extends SQLiteOpenHelper {
 		File currentDB = context_.getDatabasePath(TABLE_FILE);
 
 		File backupDB  = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file);
-		try {
-			FileChannel src = new FileInputStream(currentDB).getChannel();
-			FileChannel dst = new FileOutputStream(backupDB).getChannel();
-
+		try (FileChannel src = new FileInputStream(currentDB).getChannel();
+			 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 			dst.transferFrom(src, 0, src.size());
-			src.close();
-			dst.close();
 		} catch (IOException e) {
 			success = false;
 			e.printStackTrace();
@@ -198,12 +199,10 @@ public class DBManager extends SQLiteOpenHelper {
 			if (saveFile.canWrite()) {
 				File dbFile = context_.getDatabasePath(TABLE_FILE);
 
-				FileChannel src = new FileInputStream(saveFile).getChannel();
-				FileChannel dst = new FileOutputStream(dbFile).getChannel();
-
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try (FileChannel src = new FileInputStream(saveFile).getChannel();
+					 FileChannel dst = new FileOutputStream(dbFile).getChannel()) {
+					dst.transferFrom(src, 0, src.size());
+				}
 			} else {
 				success = false;
 			}
