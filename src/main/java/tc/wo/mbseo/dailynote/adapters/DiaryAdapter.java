@@ -27,36 +27,36 @@ public class DiaryAdapter extends ArrayAdapter<DiaryData>{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewPorter viewPorter;
+		final ViewHolder viewHolder;
 
 		if( convertView == null ) {
 			LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			convertView = inflater.inflate(R.layout.adater_diary, parent, false);
 
-			viewPorter = new ViewPorter();
+			viewHolder = new ViewHolder();
 
-			viewPorter.tvDate 	= (TextView)convertView.findViewById(R.id.tvDate);
-			viewPorter.tvMemo	= (TextView)convertView.findViewById(R.id.tvMemo);
-			viewPorter.tvDay	= (TextView)convertView.findViewById(R.id.tvDay);
+			viewHolder.tvDate 	= (TextView)convertView.findViewById(R.id.tvDate);
+			viewHolder.tvMemo	= (TextView)convertView.findViewById(R.id.tvMemo);
+			viewHolder.tvDay	= (TextView)convertView.findViewById(R.id.tvDay);
 
-			viewPorter.btnDel	= (ImageView)convertView.findViewById(R.id.btnDel);
+			viewHolder.btnDel	= (ImageView)convertView.findViewById(R.id.btnDel);
 
-			convertView.setTag(viewPorter);
+			convertView.setTag(viewHolder);
 		} else {
-			viewPorter = (DiaryAdapter.ViewPorter)convertView.getTag();
+			viewHolder = (DiaryAdapter.ViewHolder)convertView.getTag();
 		}
 
 		final DiaryData diaryData = getItem(position);
 		if( diaryData.registe != null ) {
-			viewPorter.tvDay.setText(DateUtil.dateFormat(diaryData.registe, "dd"));
-			viewPorter.tvDate.setText(DateUtil.dateFormat(diaryData.registe, "yyyy.MM"));
+			viewHolder.tvDay.setText(DateUtil.dateFormat(diaryData.registe, "dd"));
+			viewHolder.tvDate.setText(DateUtil.dateFormat(diaryData.registe, "yyyy.MM"));
 		} else {
-			viewPorter.tvDay.setText("");
-			viewPorter.tvDate.setText("");
+			viewHolder.tvDay.setText("");
+			viewHolder.tvDate.setText("");
 		}
 
-		viewPorter.btnDel.setOnClickListener(new View.OnClickListener() {
+		viewHolder.btnDel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
@@ -74,7 +74,7 @@ public class DiaryAdapter extends ArrayAdapter<DiaryData>{
 			}
 		});
 		
-		viewPorter.tvMemo.setText(diaryData.memo);
+		viewHolder.tvMemo.setText(diaryData.memo);
 
 		return convertView;
 	}
@@ -83,7 +83,7 @@ public class DiaryAdapter extends ArrayAdapter<DiaryData>{
 		onDeleteListener = listener;
 	}
 	
-	class ViewPorter {
+	class ViewHolder {
 		public TextView tvDate;
 		public TextView tvMemo;
 		public TextView tvDay;
