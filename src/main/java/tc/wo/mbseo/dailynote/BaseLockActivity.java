@@ -41,10 +41,10 @@ public class BaseLockActivity extends Activity {
 	}
 	
 	private void initObjects() {
-		ivNumChk1 = (ImageView) findViewById(R.id.ivNumChk1);
-		ivNumChk2 = (ImageView) findViewById(R.id.ivNumChk2);
-		ivNumChk3 = (ImageView) findViewById(R.id.ivNumChk3);
-		ivNumChk4 = (ImageView) findViewById(R.id.ivNumChk4);
+		ivNumChk1 = findViewById(R.id.ivNumChk1);
+		ivNumChk2 = findViewById(R.id.ivNumChk2);
+		ivNumChk3 = findViewById(R.id.ivNumChk3);
+		ivNumChk4 = findViewById(R.id.ivNumChk4);
 
 		findViewById(R.id.ivNum1).setOnClickListener(inputNumClick);
 		findViewById(R.id.ivNum2).setOnClickListener(inputNumClick);
@@ -59,7 +59,7 @@ public class BaseLockActivity extends Activity {
 		findViewById(R.id.ivNum0).setOnClickListener(inputNumClick);
 		findViewById(R.id.ivNumB).setOnClickListener(inputNumClick);
 		
-		tvLock = (TextView) findViewById(R.id.tvLock);
+		tvLock = findViewById(R.id.tvLock);
 		
 		password = new StringBuffer();
 	}

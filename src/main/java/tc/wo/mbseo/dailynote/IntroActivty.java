@@ -19,7 +19,7 @@ public class IntroActivty extends BaseActivity implements BaseIntro {
 		intro = new BaseIntroImpl(this);
 		intro.startDelay(4000);
 
-		TextView tvSaying = (TextView) findViewById(R.id.tvSaying);
+		TextView tvSaying = findViewById(R.id.tvSaying);
 		String[] saying = getResources().getStringArray(R.array.saying);
 		tvSaying.setText(saying[(int) (Math.random() * saying.length)]);
 	}

@@ -31,7 +31,7 @@ public class PasswordInputActivity extends BaseLockActivity {
 	}
 	
 	private void initialize() {
-		TextView tvResetPassword = (TextView) findViewById(R.id.tvResetPassword);
+		TextView tvResetPassword = findViewById(R.id.tvResetPassword);
 		tvResetPassword.setVisibility(View.VISIBLE);
 		tvResetPassword.setText(getString(R.string.reset_password));
 		tvResetPassword.setOnClickListener(new View.OnClickListener() {

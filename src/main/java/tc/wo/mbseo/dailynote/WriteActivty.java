@@ -34,9 +34,9 @@ public class WriteActivty extends BaseActivity {
 	}
 	
 	private void init() {
-		tvDate = (TextView) findViewById(R.id.tvDate);
-		tvDay = (TextView) findViewById(R.id.tvDay);
-		etMemo = (TextView) findViewById(R.id.etMemo);
+		tvDate = findViewById(R.id.tvDate);
+		tvDay = findViewById(R.id.tvDay);
+		etMemo = findViewById(R.id.etMemo);
 		
 		idx = getIntent().getIntExtra("idx", -1);
 		if(idx > -1) {

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,9 +79,9 @@ public class CalenderDayAdapter extends ArrayAdapter<DayData> {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.adapter_calendar_day, parent, false);
 			
-			viewHolder.tvDay		= (TextView)convertView.findViewById(R.id.tvDay);
-			viewHolder.llSchedule	= (LinearLayout)convertView.findViewById(R.id.llSchedule);
-			viewHolder.tvWeight		= (TextView)convertView.findViewById(R.id.tvWeight);
+			viewHolder.tvDay		= convertView.findViewById(R.id.tvDay);
+			viewHolder.llSchedule	= convertView.findViewById(R.id.llSchedule);
+			viewHolder.tvWeight		= convertView.findViewById(R.id.tvWeight);
 			
 			convertView.setTag(viewHolder);
 		} else {

@@ -36,11 +36,11 @@ public class DiaryAdapter extends ArrayAdapter<DiaryData>{
 
 			viewHolder = new ViewHolder();
 
-			viewHolder.tvDate 	= (TextView)convertView.findViewById(R.id.tvDate);
-			viewHolder.tvMemo	= (TextView)convertView.findViewById(R.id.tvMemo);
-			viewHolder.tvDay	= (TextView)convertView.findViewById(R.id.tvDay);
+			viewHolder.tvDate 	= convertView.findViewById(R.id.tvDate);
+			viewHolder.tvMemo	= convertView.findViewById(R.id.tvMemo);
+			viewHolder.tvDay	= convertView.findViewById(R.id.tvDay);
 
-			viewHolder.btnDel	= (ImageView)convertView.findViewById(R.id.btnDel);
+			viewHolder.btnDel	= convertView.findViewById(R.id.btnDel);
 
 			convertView.setTag(viewHolder);
 		} else {

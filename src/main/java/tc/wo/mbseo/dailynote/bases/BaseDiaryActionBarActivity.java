@@ -34,14 +34,14 @@ public class BaseDiaryActionBarActivity extends AppCompatActivity {
 
         // custom title view
         mainTitleView 	= (RelativeLayout)getLayoutInflater().inflate(R.layout.actionbar_custom, null);
-        tvMainTitle		= (TextView)mainTitleView.findViewById(R.id.tvMainTitle);
+        tvMainTitle		= mainTitleView.findViewById(R.id.tvMainTitle);
 
         getSupportActionBar().setCustomView(mainTitleView);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         initActionBarMenu(
-                (LinearLayout)mainTitleView.findViewById(R.id.mainTitleLeft),
-                (LinearLayout)mainTitleView.findViewById(R.id.mainTitleReight)
+                mainTitleView.findViewById(R.id.mainTitleLeft),
+                mainTitleView.findViewById(R.id.mainTitleReight)
         );
     }
 

@@ -50,9 +50,9 @@ public class CalendarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_calendar, container, false);
-        gridView = (GridView) viewGroup.findViewById(R.id.gridView);
-        listView = (ListView) viewGroup.findViewById(R.id.listView);
-        tvDay = (TextView) viewGroup.findViewById(R.id.tvDay);
+        gridView = viewGroup.findViewById(R.id.gridView);
+        listView = viewGroup.findViewById(R.id.listView);
+        tvDay = viewGroup.findViewById(R.id.tvDay);
         return viewGroup;
     }
 

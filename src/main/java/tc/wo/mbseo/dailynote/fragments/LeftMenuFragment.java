@@ -34,9 +34,9 @@ public class LeftMenuFragment extends Fragment implements CompoundButton.OnCheck
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.leftmenu, container, false);
-        switchLock = (SwitchCompat) viewGroup.findViewById(R.id.switchLock);
-        tvImport = (TextView) viewGroup.findViewById(R.id.tvImport);
-        tvExport = (TextView) viewGroup.findViewById(R.id.tvExport);
+        switchLock = viewGroup.findViewById(R.id.switchLock);
+        tvImport = viewGroup.findViewById(R.id.tvImport);
+        tvExport = viewGroup.findViewById(R.id.tvExport);
         return viewGroup;
     }
 

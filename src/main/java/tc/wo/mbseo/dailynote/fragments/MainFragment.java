@@ -29,7 +29,7 @@ public class MainFragment extends Fragment implements DiaryAdapter.OnDeleteListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_main, container, false);
-        listView = (ListView) viewGroup.findViewById(R.id.listView);
+        listView = viewGroup.findViewById(R.id.listView);
         return viewGroup;
     }
 
