@@ -35,10 +35,10 @@ public class CalenderDayAdapter extends ArrayAdapter<DayData> {
 		
 		ArrayList<DayData> listDate = new ArrayList<DayData>();
 		
-		Calendar mCalToday = Calendar.getInstance();
-		mCalToday.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 1);
+		Calendar firstDayOfMonth = Calendar.getInstance();
+		firstDayOfMonth.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 1);
 
-		int weekDay = mCalToday.get(Calendar.DAY_OF_WEEK);
+		int weekDay = firstDayOfMonth.get(Calendar.DAY_OF_WEEK);
 		
 		// empty cells before the first day of the month
 		while( --weekDay > 0 ) {
