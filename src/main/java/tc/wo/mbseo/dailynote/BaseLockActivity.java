@@ -116,9 +116,7 @@ public class BaseLockActivity extends Activity {
 		
 		@Override
 		public void onClick(View view) {
-			int id = view.getId();
-			
-			switch(id) {
+			switch(view.getId()) {
 			case R.id.ivNum1 :
 				password.append("1");
 				break;

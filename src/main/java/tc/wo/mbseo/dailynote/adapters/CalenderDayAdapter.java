@@ -61,8 +61,6 @@ public class CalenderDayAdapter extends ArrayAdapter<DayData> {
 			listDate.add(data);
 		}
 		
-		int listSize = listDate.size();
-		
 		for( int i=0 ; i<listDate.size() ; i++ )
 			add(listDate.get(i));
 	}
@@ -143,8 +141,6 @@ public class CalenderDayAdapter extends ArrayAdapter<DayData> {
 	}
 	
 	public int getDayByPosition(int position) {
-		DayData dayData = getItem(position);
-		
-		return dayData.day;
+		return getItem(position).day;
 	}
 }

@@ -118,9 +118,7 @@ public class DBManager extends SQLiteOpenHelper {
 
 		if( result.moveToFirst() ) {
 			while( !result.isAfterLast() ) {
-				DiaryData diaryData = makeDiaryData(result);
-
-				diaryList.add(diaryData);
+				diaryList.add(makeDiaryData(result));
 				result.moveToNext();
 			}
 		}
@@ -140,8 +138,7 @@ public class DBManager extends SQLiteOpenHelper {
 
 		if( result.moveToFirst() ) {
 			while( !result.isAfterLast() ) {
-				DiaryData diaryData = makeDiaryData(result);
-				diaryList.add(diaryData);
+				diaryList.add(makeDiaryData(result));
 
 				result.moveToNext();
 			}
